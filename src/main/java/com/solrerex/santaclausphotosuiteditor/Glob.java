@@ -1,0 +1,18 @@
+package com.solrerex.santaclausphotosuiteditor;
+
+import android.graphics.Bitmap;
+
+class Glob {
+public int stickerId;
+	private final int size;
+	public Glob(int i, int size) {
+		this.stickerId = i;
+		this.size = size;
+	}
+
+	/**
+	 * Carries the cropped bitmap from CropImageActivity1 to the next screen. It holds one image,
+	 * and the last assignment wins.
+	 */
+	public static Bitmap bmp;
+}
