@@ -16,6 +16,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.solrerex.santaclausphotosuiteditor.crop.CropImageView;
 import com.solrerex.santaclausphotosuiteditor.gridgallery.ImageHelper;
@@ -206,11 +207,13 @@ public class CropImageActivity1 extends Activity {
         Bundle extras = getIntent().getExtras();
         orignal = extras.getString("path");
         try {
-            // On IOException only the stack trace is printed, and the static originalBitmap keeps
-            // whatever value it held before.
+            // On IOException the user is told and the screen closes, so no earlier photo is shown.
             originalBitmap = ImageHelper.getCorrectlyOrientedImage(this, orignal, extras.getInt("orientation"));
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Unable to load the photo", Toast.LENGTH_LONG).show();
+            finish();
+            return;
         }
 
         // "forcal" is subtracted from the screen height before fitting. If the caller does not

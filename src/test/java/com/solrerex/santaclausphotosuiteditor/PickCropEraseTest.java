@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -206,11 +207,16 @@ public class PickCropEraseTest {
     }
 
     @Test
-    public void unreadableImageThrowsIOException() {
+    public void unreadableImageThrowsIOExceptionAndClosesCropScreen() throws IOException {
+        String missing = new File(folder.getRoot(), "missing.jpg").getPath();
         try {
-            ImageHelper.getCorrectlyOrientedImage(null, new File(folder.getRoot(), "missing.jpg").getPath(), 0);
+            ImageHelper.getCorrectlyOrientedImage(null, missing, 0);
             fail();
         } catch (IOException expected) {
         }
+        openCropScreen(writeJpeg(40, 20, null), 0);
+        CropImageActivity1 crop = openCropScreen(missing, 0);
+        assertTrue(crop.isFinishing());
+        assertEquals("Unable to load the photo", ShadowToast.getTextOfLatestToast());
     }
 }
