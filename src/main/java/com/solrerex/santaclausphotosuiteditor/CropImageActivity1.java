@@ -133,69 +133,69 @@ public class CropImageActivity1 extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_crop);
-        header = (RelativeLayout) findViewById(R.id.header);
-        relLayout = (RelativeLayout) findViewById(R.id.rel);
-        footer = (RelativeLayout) findViewById(R.id.footer);
+        header = findViewById(R.id.header);
+        relLayout = findViewById(R.id.rel);
+        footer = findViewById(R.id.footer);
         footer.setVisibility(View.INVISIBLE);
 
-        cropimage = (CropImageView) findViewById(R.id.cropimage);
+        cropimage = findViewById(R.id.cropimage);
         final Typeface face = Typeface.createFromAsset(getAssets(), Helper.FontStyle);
 
-        doneButton = (Button) findViewById(R.id.done);
+        doneButton = findViewById(R.id.done);
         doneButton.setTypeface(face);
 
-        customButton = (Button) findViewById(R.id.cutom);
+        customButton = findViewById(R.id.cutom);
         customButton.setTypeface(face);
 
-        squareButton = (Button) findViewById(R.id.square);
+        squareButton = findViewById(R.id.square);
         squareButton.setTypeface(face);
 
-        ratio1Button = (Button) findViewById(R.id.ratio1);
+        ratio1Button = findViewById(R.id.ratio1);
         ratio1Button.setTypeface(face);
 
-        ratio2Button = (Button) findViewById(R.id.ratio2);
+        ratio2Button = findViewById(R.id.ratio2);
         ratio2Button.setTypeface(face);
 
-        ratio3Button = (Button) findViewById(R.id.ratio3);
+        ratio3Button = findViewById(R.id.ratio3);
         ratio3Button.setTypeface(face);
 
-        ratio4Button = (Button) findViewById(R.id.ratio4);
+        ratio4Button = findViewById(R.id.ratio4);
         ratio4Button.setTypeface(face);
 
-        ratio5Button = (Button) findViewById(R.id.ratio5);
+        ratio5Button = findViewById(R.id.ratio5);
         ratio5Button.setTypeface(face);
 
-        ratio6Button = (Button) findViewById(R.id.ratio6);
+        ratio6Button = findViewById(R.id.ratio6);
         ratio6Button.setTypeface(face);
 
-        ratio7Button = (Button) findViewById(R.id.ratio7);
+        ratio7Button = findViewById(R.id.ratio7);
         ratio7Button.setTypeface(face);
 
-        ratio8Button = (Button) findViewById(R.id.ratio8);
+        ratio8Button = findViewById(R.id.ratio8);
         ratio8Button.setTypeface(face);
 
-        ratio9Button = (Button) findViewById(R.id.ratio9);
+        ratio9Button = findViewById(R.id.ratio9);
         ratio9Button.setTypeface(face);
 
-        ratio10Button = (Button) findViewById(R.id.ratio10);
+        ratio10Button = findViewById(R.id.ratio10);
         ratio10Button.setTypeface(face);
 
-        ratio11Button = (Button) findViewById(R.id.ratio11);
+        ratio11Button = findViewById(R.id.ratio11);
         ratio11Button.setTypeface(face);
 
-        ratio12Button = (Button) findViewById(R.id.ratio12);
+        ratio12Button = findViewById(R.id.ratio12);
         ratio12Button.setTypeface(face);
 
-        ratio13Button = (Button) findViewById(R.id.ratio13);
+        ratio13Button = findViewById(R.id.ratio13);
         ratio13Button.setTypeface(face);
 
-        ratio14Button = (Button) findViewById(R.id.ratio14);
+        ratio14Button = findViewById(R.id.ratio14);
         ratio14Button.setTypeface(face);
 
-        ratio15Button = (Button) findViewById(R.id.ratio15);
+        ratio15Button = findViewById(R.id.ratio15);
         ratio15Button.setTypeface(face);
 
-        headerText = (MetaFont) findViewById(R.id.headertext);
+        headerText = findViewById(R.id.headertext);
         showAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
                 R.anim.bottom_up);
         hideAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
@@ -411,7 +411,7 @@ public class CropImageActivity1 extends Activity {
 
         // The banner loads only when a network is present. Offline the view is set to GONE, so it
         // takes no layout space.
-        mAdView = (AdView) findViewById(R.id.ad_view);
+        mAdView = findViewById(R.id.ad_view);
 
         if (isOnline()) {
             try {

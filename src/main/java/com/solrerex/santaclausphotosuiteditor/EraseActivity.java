@@ -24,7 +24,7 @@ public class EraseActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_erase);
         bitmap = Glob.bmp.copy(Bitmap.Config.ARGB_8888, true);
-        imageView = (ImageView) findViewById(R.id.erase_image);
+        imageView = findViewById(R.id.erase_image);
         imageView.setImageBitmap(bitmap);
         imageView.setOnTouchListener(new View.OnTouchListener() {
             @Override

@@ -131,8 +131,8 @@ public class Exit_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.exitactivity);
 
-        yesButton = (Button) findViewById(R.id.yes);
-        noButton = (Button) findViewById(R.id.no);
+        yesButton = findViewById(R.id.yes);
+        noButton = findViewById(R.id.no);
         context = Exit_Activity.this;
 
 
@@ -162,7 +162,7 @@ public class Exit_Activity extends AppCompatActivity {
         List<MoreAppItemObject> allItems = getAllItemList();
 
         lLayout = new GridLayoutManager(Exit_Activity.this, 3);
-        RecyclerView rView = (RecyclerView)findViewById(R.id.recycler_view);
+        RecyclerView rView = findViewById(R.id.recycler_view);
         // Item changes never change the RecyclerView's own size, so it can skip measuring itself
         // again.
         rView.setHasFixedSize(true);
@@ -172,10 +172,10 @@ public class Exit_Activity extends AppCompatActivity {
         rView.setAdapter(rcAdapter);
 
         // ToolBar
-        Toolbar mToolBar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolBar = findViewById(R.id.toolbar);
         mToolBar.setTitle(R.string.app_name);
 
-        TextView toolbar_title= (TextView) mToolBar.findViewById(R.id.toolbar_title);
+        TextView toolbar_title= mToolBar.findViewById(R.id.toolbar_title);
         Typeface face= Typeface.createFromAsset(getAssets(), Helper.FontStyle);
         toolbar_title.setTypeface(face);
 

@@ -60,8 +60,8 @@ public class MoreAppViewAdapter extends RecyclerView.Adapter<MoreAppViewAdapter.
 
 		ViewHolder(View itemView) {
 			super(itemView);
-			icon = (ImageView) itemView.findViewById(R.id.more_icon);
-			name = (TextView) itemView.findViewById(R.id.more_name);
+			icon = itemView.findViewById(R.id.more_icon);
+			name = itemView.findViewById(R.id.more_name);
 		}
 	}
 }

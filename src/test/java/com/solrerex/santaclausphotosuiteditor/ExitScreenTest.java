@@ -75,7 +75,7 @@ public class ExitScreenTest {
     @Test
     public void gridShowsSixteenAppsInThreeColumnsAndOpensTheTappedOne() {
         Exit_Activity exit = Robolectric.setupActivity(Exit_Activity.class);
-        RecyclerView grid = (RecyclerView) exit.findViewById(R.id.recycler_view);
+        RecyclerView grid = exit.findViewById(R.id.recycler_view);
         assertEquals(16, grid.getAdapter().getItemCount());
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         RecyclerView.ViewHolder first = grid.findViewHolderForAdapterPosition(0);
@@ -89,7 +89,7 @@ public class ExitScreenTest {
     @Test
     public void menuSharesOpensMoreAppsAndRates() {
         Exit_Activity exit = Robolectric.setupActivity(Exit_Activity.class);
-        Toolbar toolbar = (Toolbar) exit.findViewById(R.id.toolbar);
+        Toolbar toolbar = exit.findViewById(R.id.toolbar);
         assertSame(toolbar.getMenu().findItem(R.id.share_app), toolbar.getMenu().getItem(0));
         assertEquals(3, toolbar.getMenu().size());
 
