@@ -41,7 +41,7 @@ public class CropImageActivity1 extends Activity {
     MetaFont headerText;
     Button doneButton, customButton, squareButton, ratio1Button, ratio2Button, ratio3Button, ratio4Button, ratio5Button, ratio6Button, ratio7Button, ratio8Button, ratio9Button, ratio10Button, ratio11Button, ratio12Button, ratio13Button, ratio14Button, ratio15Button;
     Animation showAnimation, hideAnimation;
-    private String orignal;
+    private String originalPath;
     private InterstitialAd mInterstitialAd;
     private AdView mAdView;
 
@@ -205,10 +205,10 @@ public class CropImageActivity1 extends Activity {
 
         // The starting intent must carry extras with "path" and "orientation".
         Bundle extras = getIntent().getExtras();
-        orignal = extras.getString("path");
+        originalPath = extras.getString("path");
         try {
             // On IOException the user is told and the screen closes, so no earlier photo is shown.
-            originalBitmap = ImageHelper.getCorrectlyOrientedImage(this, orignal, extras.getInt("orientation"));
+            originalBitmap = ImageHelper.getCorrectlyOrientedImage(this, originalPath, extras.getInt("orientation"));
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), "Unable to load the photo", Toast.LENGTH_LONG).show();

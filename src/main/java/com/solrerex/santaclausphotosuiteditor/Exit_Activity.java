@@ -35,7 +35,7 @@ public class Exit_Activity extends AppCompatActivity {
     Button yesButton;
     Button noButton;
     Context context;
-    private GridLayoutManager lLayout;
+    private GridLayoutManager layoutManager;
 
     /**
      * The grid shows items in insertion order. Some titles and links appear twice with different
@@ -78,10 +78,10 @@ public class Exit_Activity extends AppCompatActivity {
         // If building or showing the dialog throws, the error is only logged and the back press
         // does nothing.
         try {
-            AlertDialog.Builder ExitFromQF= new AlertDialog.Builder(this);
-            ExitFromQF.setTitle("Exit Alert Dialog");
-            ExitFromQF.setMessage("Do You Want to Exit?");
-            ExitFromQF.setPositiveButton("No",new DialogInterface.OnClickListener() {
+            AlertDialog.Builder exitDialog= new AlertDialog.Builder(this);
+            exitDialog.setTitle("Exit Alert Dialog");
+            exitDialog.setMessage("Do You Want to Exit?");
+            exitDialog.setPositiveButton("No",new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // With CLEAR_TOP, if the start screen is already in the task, the activities
@@ -92,7 +92,7 @@ public class Exit_Activity extends AppCompatActivity {
                     finish();
                 }
             });
-            ExitFromQF.setNegativeButton("Yes", new DialogInterface.OnClickListener() {
+            exitDialog.setNegativeButton("Yes", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Any receivers registered for the "ACTION_CLOSE" action get this broadcast;
@@ -101,7 +101,7 @@ public class Exit_Activity extends AppCompatActivity {
                     finish();
                 }
             });
-            ExitFromQF.show();
+            exitDialog.show();
         }
         catch (NumberFormatException e)
         {
@@ -161,12 +161,12 @@ public class Exit_Activity extends AppCompatActivity {
 
         List<MoreAppItemObject> allItems = getAllItemList();
 
-        lLayout = new GridLayoutManager(Exit_Activity.this, 3);
+        layoutManager = new GridLayoutManager(Exit_Activity.this, 3);
         RecyclerView rView = findViewById(R.id.recycler_view);
         // Item changes never change the RecyclerView's own size, so it can skip measuring itself
         // again.
         rView.setHasFixedSize(true);
-        rView.setLayoutManager(lLayout);
+        rView.setLayoutManager(layoutManager);
 
         RecyclerView.Adapter rcAdapter = new MoreAppViewAdapter(Exit_Activity.this, allItems);
         rView.setAdapter(rcAdapter);

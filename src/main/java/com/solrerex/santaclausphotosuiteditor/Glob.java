@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 class Glob {
 public int stickerId;
 	private final int size;
-	public Glob(int i, int size) {
-		this.stickerId = i;
+	public Glob(int stickerId, int size) {
+		this.stickerId = stickerId;
 		this.size = size;
 	}
 
