@@ -189,7 +189,7 @@ public class Exit_Activity extends AppCompatActivity {
         actionBar.setDisplayHomeAsUpEnabled(false);
 
         // Elevation shadows are drawn only from API 21 on, so the call is skipped below that.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             actionBar.setElevation(25.0F);
         }
 
